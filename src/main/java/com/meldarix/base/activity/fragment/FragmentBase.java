@@ -1,0 +1,39 @@
+package com.meldarix.base.activity.fragment;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.view.View;
+
+import com.meldarix.base.activity.ActivityBase;
+
+/**
+ * Base of the fragments: keeps its inflated layout and its ActivityBase.
+ */
+public abstract class FragmentBase extends Fragment {
+    protected View layout;
+    protected ActivityBase activity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (ActivityBase) context;
+    }
+
+    public abstract void refresh();
+
+    public View findViewById(int id) {
+        return layout.findViewById(id);
+    }
+
+    public void showProgressDialog() {
+        activity.showProgressDialog();
+    }
+
+    public void dismissProgressDialog() {
+        activity.dismissProgressDialog();
+    }
+
+    public void toast(String text) {
+        activity.toast(text);
+    }
+}
