@@ -148,7 +148,7 @@ public class CheckUpdateViewModel extends ViewModelBase {
                             e.printStackTrace();
                         }
                         createaDirectory(context.getFilesDir().getPath() + apkPath);
-                        downPath = context.getFilesDir().getPath() + "/";
+                        downPath = context.getFilesDir().getPath() + "/" + apkName;
                         runCommand(downPath);
                     }
                 }
@@ -160,7 +160,7 @@ public class CheckUpdateViewModel extends ViewModelBase {
                     e.printStackTrace();
                 }
                 createaDirectory(context.getFilesDir().getPath() + apkPath);
-                downPath = context.getFilesDir().getPath() + "/";
+                downPath = context.getFilesDir().getPath() + "/" + apkName;
                 runCommand(downPath);
             }
 
