@@ -36,4 +36,11 @@ public abstract class FragmentBase extends Fragment {
     public void toast(String text) {
         activity.toast(text);
     }
+
+    /**
+     * A price in yuan as shown to the worker, e.g. ￥12.50.
+     */
+    public String money(double yuan) {
+        return String.format("￥%.2f", yuan);
+    }
 }
