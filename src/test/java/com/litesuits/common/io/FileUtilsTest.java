@@ -13,15 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
+/**
+ * compressPicture is tried through AuthenticateInfoViewModelTest's uploads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
 
@@ -35,42 +38,25 @@ public class FileUtilsTest {
         return file;
     }
 
-    private static boolean isJpeg(File file) throws IOException {
-        FileInputStream in = new FileInputStream(file);
-        boolean jpeg = in.read() == 0xFF && in.read() == 0xD8;
-        in.close();
-        return jpeg;
-    }
-
-    private static BitmapFactory.Options size(File file) {
+    /** "jpeg WxH" for a JPEG, "? WxH" otherwise. */
+    public static String describe(InputStream in) throws IOException {
+        in.mark(2);
+        String kind = in.read() == 0xFF && in.read() == 0xD8 ? "jpeg " : "? ";
+        in.reset();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
-        return options;
-    }
-
-    @Test
-    public void compressPictureScalesTheLongerSideDownIntoANewJpeg() throws IOException {
-        File big = jpeg(1600, 1200);
-        File out = FileUtils.compressPicture(big, 720);
-        assertNotEquals(big, out);
-        assertEquals(720, size(out).outWidth);
-        assertEquals(540, size(out).outHeight);
-        assertTrue(isJpeg(out));
-        File small = FileUtils.compressPicture(jpeg(300, 400), 720);
-        assertEquals(300, size(small).outWidth);
-        assertEquals(400, size(small).outHeight);
+        BitmapFactory.decodeStream(in, null, options);
+        in.close();
+        return kind + options.outWidth + "x" + options.outHeight;
     }
 
     @Test
     public void convertBitmapToFileWritesAJpeg() throws IOException {
         File out = FileUtils.convertBitmapToFile(null, Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
-        assertEquals(30, size(out).outWidth);
-        assertTrue(isJpeg(out));
+        assertEquals("jpeg 30x20", describe(new BufferedInputStream(new FileInputStream(out))));
     }
 
     public static class Media extends ContentProvider {
-        @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{"/sdcard/DCIM/" + uri.getLastPathSegment() + ".jpg"});

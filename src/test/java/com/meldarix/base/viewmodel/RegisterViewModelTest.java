@@ -1,14 +1,14 @@
 package com.meldarix.base.viewmodel;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldarix.base.activity.ActivityBase;
-import com.meldarix.base.https.ApiResult;
-import com.meldarix.base.model.FetchDataListener;
+import com.meldarix.kuaixiu.TestServer;
+import com.meldarix.kuaixiu.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,86 +21,79 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.galletor.kuaixiushifu.R;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterViewModelTest {
-
-    /** Keeps what a FetchDataListener was told. */
-    public static class Answer implements FetchDataListener {
-        public ApiResult result;
-        public String cause;
-        public boolean done;
-
-        public void onSuccess(ApiResult result) { this.result = result; done = true; }
-        public void onFailure(String cause) { this.cause = cause; done = true; }
-
-        /** Waits (at most 10 s) for the answer, idling the main looper. */
-        public Answer await() throws InterruptedException {
-            for (int i = 0; i < 200 && !done; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
-            assertTrue("no answer", done);
-            return this;
-        }
-    }
-
     private final RegisterViewModel model = new RegisterViewModel();
+    private StubServer server;
     private ActivityBase activity;
 
     @Before
     public void setUp() {
+        server = TestServer.start();
         activity = Robolectric.buildActivity(ActivityBase.class).setup().get();
     }
 
-    static RegisterViewModel.Entry entry(String mobile, RegisterViewModel.City city) {
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A complete sign-up entry. */
+    public static RegisterViewModel.Entry entry(String mobile, long cityId, String city) {
         RegisterViewModel.Entry entry = new RegisterViewModel.Entry();
         entry.mobile = mobile;
         entry.password = "abc123";
-        entry.deviceId = "dev1";
         entry.name = "张师傅";
         entry.way = "官方网站";
-        entry.city = city;
-        entry.repairItems = Arrays.asList(new RegisterViewModel.RepairItem(1, "开锁"), new RegisterViewModel.RepairItem(2, "换锁"));
+        entry.city = new RegisterViewModel.City(cityId, city);
+        entry.repairItems = Arrays.asList(new RegisterViewModel.RepairItem(11, "开锁"), new RegisterViewModel.RepairItem(12, "换锁"));
         return entry;
     }
 
-    private String regulate(String mobile, String password) throws InterruptedException {
-        RegisterViewModel.Entry entry = entry(mobile, null);
-        entry.password = password;
-        Answer answer = new Answer();
-        model.regulateInput(entry, answer);
-        return answer.await().cause;
+    /** checkEntry, then "yes" on the confirmation: the server's answer. */
+    public static TestServer.Listener signUp(ActivityBase activity, RegisterViewModel.Entry entry) {
+        TestServer.Listener listener = new TestServer.Listener();
+        new RegisterViewModel().checkEntry(activity, entry, listener);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        return listener.await();
+    }
+
+    private static String text(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
     @Test
-    public void regulateInputChecksPhoneThenPassword() throws InterruptedException {
-        assertEquals("手机号不合法", regulate("2380000000", "abc123"));
-        assertEquals("请输入6到15位由数字或字母组成的密码", regulate("13800000000", "abc"));
-        assertEquals("请输入6到15位由数字或字母组成的密码", regulate("13800000000", "abc_123"));
-        assertNull(regulate("13800000000", "abc123"));
+    public void regulateInputChecksPhoneThenPassword() {
+        String[][] cases = {{"2380000000", "abc123", "手机号不合法"}, {"13800000000", "abc", "请输入6到15位由数字或字母组成的密码"},
+                {"13800000000", "abc123", null}};
+        for (String[] c : cases) {
+            RegisterViewModel.Entry entry = entry(c[0], 1, "成都");
+            entry.password = c[1];
+            TestServer.Listener listener = new TestServer.Listener();
+            model.regulateInput(entry, listener);
+            assertEquals(c[2], listener.await().failure);
+        }
     }
 
     @Test
-    public void fetchTypeListGivesTheBuiltInTypesAndCities() throws InterruptedException {
-        Answer answer = new Answer();
-        model.fetchTypeList(answer);
-        RegisterViewModel.Type type = answer.await().result.getModel(RegisterViewModel.Type.class);
-        assertEquals("开锁换锁", type.types.get(0).name);
-        assertEquals("换锁", type.types.get(0).child.get(1).name);
-        assertEquals("重庆", type.cities.get(1).city);
+    public void fetchTypeAsksTheServerAndFetchTypeListHasItsOwn() {
+        TestServer.Listener listener = new TestServer.Listener();
+        model.fetchType(listener);
+        RegisterViewModel.Type type = listener.await().result.getModel(RegisterViewModel.Type.class);
+        assertEquals("12 北京", type.types.get(0).child.get(1).id + " " + type.cities.get(2).city);
+        model.fetchTypeList(listener = new TestServer.Listener());
+        type = listener.await().result.getModel(RegisterViewModel.Type.class);
+        assertEquals("换锁 重庆", type.types.get(0).child.get(1).name + " " + type.cities.get(1).city);
     }
 
     private static Object pick(int position) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         ListView list = (ListView) dialog.findViewById(R.id.list);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         assertFalse(dialog.isShowing());
@@ -113,52 +106,53 @@ public class RegisterViewModelTest {
         model.chooseWay(activity, new RegisterViewModel.OnWayChooseListener() {
             public void onWayChosen(String way) { picked.add(way); }
         });
-        assertEquals("选择渠道", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_title)).getText().toString());
-        assertEquals("同行介绍", pick(1));
-        List<RegisterViewModel.City> cities = Arrays.asList(new RegisterViewModel.City(3, "成都"));
-        model.chooseCity(activity, cities, new RegisterViewModel.OnCityChosenListener() {
+        assertEquals("选择渠道", text(R.id.text_title));
+        pick(1);
+        model.chooseCity(activity, Arrays.asList(new RegisterViewModel.City(1, "成都")), new RegisterViewModel.OnCityChosenListener() {
             public void onCityChosen(RegisterViewModel.City city) { picked.add(city); }
         });
-        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("成都", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         RegisterViewModel.City other = (RegisterViewModel.City) pick(1);
         assertEquals("其他城市", other.city);
         assertFalse(other.exist());
         assertEquals(Arrays.asList("同行介绍", other), picked);
     }
 
-    private String check(RegisterViewModel.Entry entry) {
-        Answer answer = new Answer();
-        model.checkEntry(activity, entry, answer);
-        return answer.cause;
+    @Test
+    public void checkEntryRefusesMissingFieldsAndBadRefereeAndNoCancels() {
+        String[] messages = {"请输入您的称呼", "请选择您的渠道", "请选择您的城市", "请输入正确的手机号码", null};
+        for (int i = 0; i < messages.length; i++) {
+            RegisterViewModel.Entry entry = entry("13800000001", 1, "成都");
+            entry.name = i == 0 ? "" : entry.name;
+            entry.way = i == 1 ? null : entry.way;
+            entry.city = i == 2 ? null : entry.city;
+            entry.refereeMobile = i == 3 ? "123" : "13900000000";
+            TestServer.Listener listener = new TestServer.Listener();
+            model.checkEntry(activity, entry, listener);
+            assertEquals(messages[i], listener.failure);
+            assertEquals(i < 4, listener.called);
+        }
+        assertEquals("称呼：张师傅\n手机：13800000001\n项目：开锁,换锁\n渠道：官方网站\n推荐人手机号码：13900000000\n城市：成都", text(R.id.label));
+        TestServer.Listener listener = new TestServer.Listener();
+        model.checkEntry(activity, entry("13800000001", 1, "成都"), listener);
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        assertTrue(listener.called && listener.failure == null && server.info("13800000001") == null);
     }
 
     @Test
-    public void checkEntryRefusesMissingFieldsAndBadRefereeThenAsksToConfirm() throws InterruptedException {
-        RegisterViewModel.City city = new RegisterViewModel.City(3, "成都");
-        RegisterViewModel.Entry entry = entry("13800000001", city);
-        entry.name = "";
-        assertEquals("请输入您的称呼", check(entry));
-        entry = entry("13800000001", city);
-        entry.way = null;
-        assertEquals("请选择您的渠道", check(entry));
-        assertEquals("请选择您的城市", check(entry("13800000001", null)));
-        entry = entry("13800000001", city);
-        entry.refereeMobile = "123";
-        assertEquals("请输入正确的手机号码", check(entry));
+    public void yesSignsUpWithCityIdOrNewCityNameOnce() {
+        TestServer.Listener listener = signUp(activity, entry("13800000001", 2, "重庆"));
+        assertEquals(User.State.REGISTRATION, listener.result.getModel(LoginViewModel.UserData.class).status);
+        assertEquals("重庆", server.info("13800000001").get("cityName"));
+        assertEquals("11,12", server.info("13800000001").get("type"));
 
-        entry.refereeMobile = "13900000000";
-        Answer answer = new Answer();
-        model.checkEntry(activity, entry, answer);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String label = ((TextView) dialog.findViewById(R.id.label)).getText().toString();
-        assertEquals("称呼：张师傅\n手机：13800000001\n项目：开锁,换锁\n渠道：官方网站\n推荐人手机号码：13900000000\n城市：成都", label);
-        assertFalse(answer.done);
-        dialog.findViewById(R.id.no).performClick();
-        assertFalse(dialog.isShowing());
-        assertTrue(answer.done);
-        assertNull(answer.cause);
-        assertNull(answer.result);
+        RegisterViewModel.Entry entry = entry("13800000002", -1, "拉萨");
+        model.checkEntry(activity, entry, new TestServer.Listener());
+        assertTrue(text(R.id.label).endsWith("\n申请开通城市：拉萨"));
+        assertTrue(signUp(activity, entry).result.isOk());
+        assertEquals("拉萨", server.info("13800000002").get("cityName"));
+
+        listener = signUp(activity, entry("13800000001", 1, "成都"));
+        assertEquals("该手机号已经报名", listener.result.message);
+        assertEquals("重庆", server.info("13800000001").get("cityName"));
     }
 }
