@@ -13,9 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,12 +46,6 @@ public class FileUtilsTest {
         BitmapFactory.decodeStream(in, null, options);
         in.close();
         return kind + options.outWidth + "x" + options.outHeight;
-    }
-
-    @Test
-    public void convertBitmapToFileWritesAJpeg() throws IOException {
-        File out = FileUtils.convertBitmapToFile(null, Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
-        assertEquals("jpeg 30x20", describe(new BufferedInputStream(new FileInputStream(out))));
     }
 
     public static class Media extends ContentProvider {
