@@ -29,7 +29,7 @@ public class TcpClient {
     private Context context;
 
     public void setContext(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**

@@ -9,21 +9,17 @@ import com.litesuits.ApplicationBase;
  * Key-value cache in the app's SharedPreferences (the file named after the package).
  */
 public class XmlCache {
-    private static XmlCache instance;
-    private final Context app;
     private final SharedPreferences preferences;
 
     private XmlCache(Context context) {
-        app = context;
         preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    public static synchronized XmlCache getInstance() {
-        ApplicationBase app = ApplicationBase.getInstance();
-        if (instance == null || instance.app != app) {
-            instance = new XmlCache(app);
-        }
-        return instance;
+    /**
+     * The cache of the running application (the framework keeps one preferences object per file).
+     */
+    public static XmlCache getInstance() {
+        return new XmlCache(ApplicationBase.getInstance());
     }
 
     public String getString(String key) {

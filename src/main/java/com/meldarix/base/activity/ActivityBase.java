@@ -30,6 +30,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Base of every screen: navigation, its own title bar, progress and notice dialogs, toasts, and
@@ -48,6 +50,7 @@ public class ActivityBase extends Activity {
     private Uri cameraUri;
     private CropImageCallBack cropImageCallBack;
     private File cropFile;
+    private final Map<ImageView, String> imageUrls = new WeakHashMap<>();
 
     public enum RightAction {
         NONE, TEXT
@@ -247,9 +250,7 @@ public class ActivityBase extends Activity {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                     startActivityForResult(intent, REQUEST_CAMERA);
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    intent.setType("image/*");
-                    startActivityForResult(intent, REQUEST_PICK);
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK);
                 }
             }
         }).show();
@@ -293,20 +294,28 @@ public class ActivityBase extends Activity {
     }
 
     /**
-     * Loads the picture at the url into the view, off the main thread.
+     * Loads the picture at the url into the view, off the main thread; a reused view shows only
+     * the last url asked for.
      */
     public void loadImage(final ImageView view, final String url) {
+        imageUrls.put(view, url);
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     InputStream in = new URL(url).openStream();
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    in.close();
+                    final Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            view.setImageBitmap(bitmap);
+                            if (url.equals(imageUrls.get(view))) {
+                                view.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 } catch (IOException e) {

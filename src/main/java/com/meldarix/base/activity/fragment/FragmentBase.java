@@ -1,7 +1,7 @@
 package com.meldarix.base.activity.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.view.View;
 
 import com.meldarix.base.activity.ActivityBase;
@@ -14,9 +14,9 @@ public abstract class FragmentBase extends Fragment {
     protected ActivityBase activity;
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        activity = (ActivityBase) context;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (ActivityBase) activity;
     }
 
     public abstract void refresh();
