@@ -17,7 +17,8 @@ import java.util.concurrent.Executors;
 /**
  * The order socket's client. After connecting it signs in with the saved token, and a reader
  * thread broadcasts each new order (0x05) and action result (0x06) payload as Intent
- * "com.meldarix.order" with extra "type" ("obtain" / "result") and extra "data" (the payload).
+ * "com.meldarix.order" with extra "type" ("obtain" / "result") and extra "data" (the payload),
+ * to receivers holding the app's permission cn.galletor.kuaixiushifu.permission.ORDER.
  * Frames go out in order on one background thread.
  */
 public class TcpClient {
@@ -74,7 +75,7 @@ public class TcpClient {
                     Intent intent = new Intent("com.meldarix.order");
                     intent.putExtra("type", command == 0x05 ? "obtain" : "result");
                     intent.putExtra("data", data);
-                    context.sendBroadcast(intent);
+                    context.sendBroadcast(intent, "cn.galletor.kuaixiushifu.permission.ORDER");
                 }
             }
         } catch (IOException e) {

@@ -42,6 +42,18 @@ public class TestServer {
     }
 
     /**
+     * Runs the action with the app pointed at a closed port, lets its failure arrive, then points
+     * the app back at the server.
+     */
+    public static void offline(StubServer server, Runnable action) throws InterruptedException {
+        System.setProperty("kuaixiu.api", "http://127.0.0.1:1");
+        action.run();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.setProperty("kuaixiu.api", "http://127.0.0.1:" + server.httpPort());
+    }
+
+    /**
      * Signs the worker in through LoginViewModel and keeps the token in User, as the start does.
      */
     public static void signIn(String mobile, String password) {

@@ -21,7 +21,7 @@ public class LoginViewModel extends ViewModelBase {
 	}
 
 	private void submitData(final Entry entry, final FetchDataListener fetchDataListener) {
-		Request request = new Request("http://api.service.example/api/master/token/login");
+		Request request = new Request("https://api.service.example/api/master/token/login");
 		request.addUrlParam("mobile", entry.mobile).addUrlParam("password", entry.password).addUrlParam("device", entry.deviceId);
 		execute(request, new HttpResultHandler() {
 			@Override

@@ -48,7 +48,7 @@ public class RegisterViewModel extends ViewModelBase {
 	}
 
 	public void fetchType(final FetchDataListener fetchDataListener) {
-		Request request = new Request("http://api.service.example/api/master/repair/type");
+		Request request = new Request("https://api.service.example/api/master/repair/type");
 		execute(request, new HttpResultHandler() {
 			@Override
 			protected void onSuccess(ApiResult result) {
@@ -155,7 +155,7 @@ public class RegisterViewModel extends ViewModelBase {
 	}
 
 	private void submitData(Entry entry, final FetchDataListener fetchDataListener) {
-		Request request = new Request("http://api.service.example/api/master/token/registration");
+		Request request = new Request("https://api.service.example/api/master/token/registration");
 		request.addUrlParam("mobile", entry.mobile)
 				.addUrlParam("password", entry.password)
 				.addUrlParam("device", entry.deviceId)

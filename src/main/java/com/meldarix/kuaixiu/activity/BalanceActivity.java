@@ -15,6 +15,8 @@ import com.litesuits.android.inject.InjectView;
 import com.litesuits.android.inject.Injector;
 import com.litesuits.common.assist.Toastor;
 
+import java.util.Locale;
+
 /**
  * Shows the wallet balance and linked bank card, and submits withdrawal requests.
  */
@@ -47,10 +49,10 @@ public class BalanceActivity extends KuaixiuActivityBase implements View.OnClick
             public void onSuccess(final Wallet wallet) {
                 BalanceActivity.this.wallet = wallet;
                 dismissProgressDialog();
-                // The balance is displayed with two decimals, for example "¥12.50". The exchange
-                // handler later parses this text back to a number, so the format here and the
-                // parsing there must change together.
-                balance.setText(String.format("¥%.2f", wallet.residue));
+                // The balance is displayed with two decimals and a decimal point whatever the
+                // locale, for example "¥12.50". The exchange handler later parses this text back to
+                // a number, so the format here and the parsing there must change together.
+                balance.setText(String.format(Locale.US, "¥%.2f", wallet.residue));
                 if (wallet.type == null) {
                     bank_name.setText("还没有设置银行卡号");
                     bank_name.setOnClickListener(new View.OnClickListener() {
@@ -104,8 +106,14 @@ public class BalanceActivity extends KuaixiuActivityBase implements View.OnClick
                 // The withdrawal limit is read back from the displayed balance text, not from
                 // wallet.residue, after the "¥" prefix is stripped.
                 double b = Double.parseDouble(balance.getText().toString().trim().replace("¥", ""));
-                // Typed text that is not a valid number makes parseDouble throw.
-                double a = Double.parseDouble(amount.getText().toString().trim());
+                // Typed text that is not a valid number, such as a lone ".", is refused.
+                double a;
+                try {
+                    a = Double.parseDouble(amount.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    new Toastor(context).showToast("请输入提现金额");
+                    break;
+                }
                 // A zero balance is rejected before the comparison with the amount. An amount
                 // equal to the balance is allowed.
                 if (b == 0) {

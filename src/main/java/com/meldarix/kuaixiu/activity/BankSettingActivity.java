@@ -48,7 +48,7 @@ public class BankSettingActivity extends KuaixiuActivityBase implements View.OnC
             case R.id.submit:
                 if (TextUtils.isEmpty(bankNo.getText().toString().trim())) {
                     new Toastor(context).showToast("银行卡号不能为空");
-                } else if (!bankNo.getText().toString().trim().equals(bankNo_confirm.getText().toString())) {
+                } else if (!bankNo.getText().toString().trim().equals(bankNo_confirm.getText().toString().trim())) {
                     new Toastor(context).showToast("两次输入卡号不一致");
                 } else {
                     showProgressDialog();

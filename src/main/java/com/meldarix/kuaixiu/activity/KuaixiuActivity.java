@@ -99,7 +99,7 @@ public class KuaixiuActivity extends SlidingActivity {
                 }
             }
         }
-        registerReceiver(orderBroadcast, new IntentFilter("com.meldarix.order"));
+        registerReceiver(orderBroadcast, new IntentFilter("com.meldarix.order"), "cn.galletor.kuaixiushifu.permission.ORDER", null);
         // drop orders received more than 200 seconds ago
         timer = TaskExecutor.startTimerTask(new Runnable() {
             @Override
@@ -241,7 +241,9 @@ public class KuaixiuActivity extends SlidingActivity {
         unregisterReceiver(orderBroadcast);
         timer.cancel();
         timer = null;
-        XmlCache.getInstance().putString("orders", JSON.toJSONString(orders));
+        synchronized (orders) {
+            XmlCache.getInstance().putString("orders", JSON.toJSONString(orders));
+        }
         KuaixiuApplication.mTts = null;
         mTts.stopSpeaking();
 // 退出时释放连接

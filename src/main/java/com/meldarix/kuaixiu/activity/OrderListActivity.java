@@ -115,8 +115,9 @@ public class OrderListActivity extends KuaixiuActivityBase {
             price.setText("￥" + String.format("%.2f", order.price));
             sn.setText(order.sn);
             name.setText(String.format("用户：%s\n联系电话：%s\n联系地址：%s", order.workerName, order.workerMobile, order.address));
-            // The avatar is loaded only when a URL is present; otherwise a recycled row keeps
-            // whatever image it showed before.
+            // A recycled row drops the image it showed before; the avatar is loaded only when a
+            // URL is present.
+            avatar.setImageDrawable(null);
             if (!TextUtils.isEmpty(order.workerAvatar)) {
                 loadImage(avatar, order.workerAvatar);
             }

@@ -48,7 +48,7 @@ public class AuthenticateInfoViewModel extends ViewModelBase {
             fileList.add(exFile);
         }
 
-        Request request = new Request("http://api.example/api/master/oauth/practice/information");
+        Request request = new Request("https://api.example/api/master/oauth/practice/information");
         request.addUrlParam("address", entry.address)
                 .addUrlParam("iDCard", entry.identityNumber)
                 .addUrlParam("nickname", entry.nickname);
@@ -101,7 +101,7 @@ public class AuthenticateInfoViewModel extends ViewModelBase {
             @Override
             protected void onPostExecute(List<File> fileList) {
                 super.onPostExecute(fileList);
-                Request request = new Request("http://api.example/api/master/oauth/practice/information");
+                Request request = new Request("https://api.example/api/master/oauth/practice/information");
                 request.addUrlParam("address", entry.address)
                         .addUrlParam("iDCard", entry.identityNumber)
                         .addUrlParam("nickname", entry.nickname);

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class BankViewModel extends ViewModelBase {
     public void setBankNo(BankSettingActivity.Bank type, String bankNo, final SetBankResult result) {
-        Request request = new Request("http://api.example/api/master/oauth/set/bank");
+        Request request = new Request("https://api.example/api/master/oauth/set/bank");
         request.addUrlParam("type", type.toString())
                 .addUrlParam("number", bankNo);
         execute(request, new HttpResultHandler() {
@@ -33,7 +33,7 @@ public class BankViewModel extends ViewModelBase {
     }
 
     public void bankIsSet(final BankIsSet result) {
-        execute(new Request("http://api.example/api/master/oauth/check/bank"), new HttpResultHandler() {
+        execute(new Request("https://api.example/api/master/oauth/check/bank"), new HttpResultHandler() {
             @Override
             protected void onSuccess(ApiResult apiResult) {
                 if (apiResult.isOk()) {
@@ -53,7 +53,7 @@ public class BankViewModel extends ViewModelBase {
 
 
     public void wallet(final Wallet result) {
-        execute(new Request("http://api.example/api/master/oauth/wallet"), new HttpResultHandler() {
+        execute(new Request("https://api.example/api/master/oauth/wallet"), new HttpResultHandler() {
             @Override
             protected void onSuccess(ApiResult apiResult) {
                 if (apiResult.isOk()) {
@@ -73,7 +73,7 @@ public class BankViewModel extends ViewModelBase {
 
 
     public void draw(double amount, String remark, final Draw result) {
-        execute(new Request("http://api.example/api/master/oauth/withdraw").addUrlParam("amount", amount + "")
+        execute(new Request("https://api.example/api/master/oauth/withdraw").addUrlParam("amount", amount + "")
                 .addUrlParam("remark", remark), new HttpResultHandler() {
             @Override
             protected void onSuccess(ApiResult apiResult) {
@@ -111,7 +111,7 @@ public class BankViewModel extends ViewModelBase {
     }
 
     private void fetchData(final FetchWallectDetailListener fetchDataListener) {
-        Request request = new Request("http://api.example/api/master/oauth/wallet/details");
+        Request request = new Request("https://api.example/api/master/oauth/wallet/details");
         request.addUrlParam("pageIndex", walletDetailPage + "");
         execute(request, new HttpResultHandler() {
             @Override
@@ -124,12 +124,15 @@ public class BankViewModel extends ViewModelBase {
                     }
                     fetchDataListener.onSuccess(walletDetails);
                 } else {
+                    // a page that failed is asked for again by the next load
+                    walletDetailPage = Math.max(walletDetailPage - 1, 0);
                     fetchDataListener.onFailure("获取数据失败");
                 }
             }
 
             @Override
             protected void onFailure(int code) {
+                walletDetailPage = Math.max(walletDetailPage - 1, 0);
                 fetchDataListener.onFailure(getFailureString(code));
             }
         });

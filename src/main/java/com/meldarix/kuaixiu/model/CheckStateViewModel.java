@@ -17,7 +17,7 @@ public class CheckStateViewModel extends ViewModelBase {
         testHttps(fetchDataListener, result);
     }
     public void checkState( final FetchDataListener fetchDataListener) {
-        Request request = new Request("http://api.example/api/master/oauth/status");
+        Request request = new Request("https://api.example/api/master/oauth/status");
         HttpResultHandler handler = new HttpResultHandler() {
             @Override
             protected void onSuccess(ApiResult apiResult) {

@@ -21,7 +21,6 @@ import com.litesuits.common.utils.MenInfo;
 import com.litesuits.http.request.Request;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,7 +77,7 @@ public class CheckUpdateViewModel extends ViewModelBase {
 
 
     public void checkUpdate(String version, final UpdateResponse updateResponse) {
-        execute(new Request("http://203.0.113.10:9480/api/system/version").addUrlParam("version", version).addHeader("device", "MASTER"), new HttpResultHandler() {
+        execute(new Request("https://203.0.113.10:9480/api/system/version").addUrlParam("version", version).addHeader("device", "MASTER"), new HttpResultHandler() {
             @Override
             protected void onSuccess(ApiResult apiResult) {
                 info = apiResult.getModel(Info.class);
@@ -143,8 +142,8 @@ public class CheckUpdateViewModel extends ViewModelBase {
                     } else {
                         try {
                             context.openFileOutput(apkName,
-                                    Context.MODE_WORLD_READABLE);
-                        } catch (FileNotFoundException e) {
+                                    Context.MODE_WORLD_READABLE).close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         createaDirectory(context.getFilesDir().getPath() + apkPath);
@@ -155,8 +154,8 @@ public class CheckUpdateViewModel extends ViewModelBase {
             } else {
                 try {
                     context.openFileOutput(apkName,
-                            Context.MODE_WORLD_READABLE);
-                } catch (FileNotFoundException e) {
+                            Context.MODE_WORLD_READABLE).close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 createaDirectory(context.getFilesDir().getPath() + apkPath);
@@ -223,9 +222,9 @@ public class CheckUpdateViewModel extends ViewModelBase {
             while ((len = downapk_is.read(buffer)) != -1) {
                 fos.write(buffer, 0, len);
                 downLoadFileSize += len;
-                if (downCount == 0 || downLoadFileSize * 100 / fileSize - 5 > downCount) {
+                if (fileSize > 0 && (downCount == 0 || downLoadFileSize * 100L / fileSize - 5 > downCount)) {
                     downCount += 5;
-                    nf.setLatestEventInfo(context, "正在下载", downLoadFileSize * 100
+                    nf.setLatestEventInfo(context, "正在下载", downLoadFileSize * 100L
                             / fileSize + "%", pi);
                     NotificationManager nm = (NotificationManager) context
                             .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -29,7 +29,7 @@ public class OrderViewModel extends ViewModelBase {
     }
 
     private void fetchData(final FetchOrderListener fetchDataListener) {
-        Request request = new Request("http://api.service.example/api/master/oauth/list").addUrlParam("pageIndex", "" + page);
+        Request request = new Request("https://api.service.example/api/master/oauth/list").addUrlParam("pageIndex", "" + page);
         execute(request, new HttpResultHandler() {
             @Override
             protected void onSuccess(ApiResult apiResult) {
@@ -40,19 +40,22 @@ public class OrderViewModel extends ViewModelBase {
                     }
                     fetchDataListener.onSuccess(orders);
                 } else {
+                    // a page that failed is asked for again by the next load
+                    page = Math.max(page - 1, 0);
                     fetchDataListener.onFailure("获取数据失败");
                 }
             }
 
             @Override
             protected void onFailure(int code) {
+                page = Math.max(page - 1, 0);
                 fetchDataListener.onFailure("获取数据失败");
             }
         });
     }
 
     public void fetchDataBySn(String sn, final FetchOrderListener listener) {
-        Request request = new Request("http://api.service.example/api/master/oauth/details")
+        Request request = new Request("https://api.service.example/api/master/oauth/details")
                 .addUrlParam("sn", sn);
         execute(request, new HttpResultHandler() {
             @Override
@@ -74,7 +77,7 @@ public class OrderViewModel extends ViewModelBase {
     }
 
     public void pay(String orderId, String cash, final OrderPayListener listener) {
-        Request request = new Request("http://api.service.example/api/master/oauth/order/pay")
+        Request request = new Request("https://api.service.example/api/master/oauth/order/pay")
                 .addUrlParam("orderId", orderId)
                 .addUrlParam("price", cash);
         execute(request, new HttpResultHandler() {

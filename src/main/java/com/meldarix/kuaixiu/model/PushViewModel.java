@@ -12,7 +12,7 @@ public class PushViewModel extends ViewModelBase {
     public void setPushRegistrationId() {
         final String id = Message.getRegistrationId();
         if (id != null && id.trim().length() > 0) {
-            Request request = new Request("http://api.service.example/api/master/oauth/set/push").addUrlParam("pushId", id);
+            Request request = new Request("https://api.service.example/api/master/oauth/set/push").addUrlParam("pushId", id);
             execute(request, new HttpResultHandler() {
                 @Override
                 protected void onSuccess(ApiResult apiResult) {

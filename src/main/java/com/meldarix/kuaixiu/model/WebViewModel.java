@@ -8,7 +8,7 @@ import com.litesuits.http.request.Request;
 public class WebViewModel extends ViewModelBase {
 
     public void aboutUs(final Web web) {
-        Request request = new Request("http://api.service.example/api/master/about/us");
+        Request request = new Request("https://api.service.example/api/master/about/us");
         execute(request, new HttpResultHandler() {
             @Override
             protected void onSuccess(ApiResult apiResult) {
@@ -28,7 +28,7 @@ public class WebViewModel extends ViewModelBase {
     }
 
     public void agreement(final Web web) {
-        Request request = new Request("http://api.service.example/api/master/agreement");
+        Request request = new Request("https://api.service.example/api/master/agreement");
         execute(request, new HttpResultHandler() {
             @Override
             protected void onSuccess(ApiResult apiResult) {

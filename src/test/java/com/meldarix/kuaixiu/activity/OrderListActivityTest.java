@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +49,11 @@ public class OrderListActivityTest {
     }
 
     @Test
-    public void loadsRefreshesPagesAndOpensARow() {
+    public void loadsRefreshesPagesAndOpensARow() throws InterruptedException {
         server.addWorker("13800000001", "pass123", "PRACTICE");
         TestServer.signIn("13800000001", "pass123");
         place(25);
+        server.order("KX100025").workerAvatar = new File("src/main/res/drawable/ic_launcher.png").toURI().toString();
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.pull_list);
         final ListView list = pull.getRefreshableView();
@@ -58,9 +62,14 @@ public class OrderListActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("KX100025", text(row, R.id.sn));
         assertEquals("指派订单，等待维修", text(row, R.id.state));
+        ImageView avatar = (ImageView) row.findViewById(R.id.avatar);
+        TestServer.await(() -> avatar.getDrawable() != null);
+        list.getAdapter().getView(1, row, list);
+        assertNull(avatar.getDrawable());
 
         list.setSelection(19);
         shadowOf(Looper.getMainLooper()).idle();
+        TestServer.offline(server, () -> pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
         pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         TestServer.await(() -> list.getAdapter().getCount() == 25);
         assertEquals("KX100001", text(list.getAdapter().getView(24, null, list), R.id.sn));

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -142,6 +143,8 @@ public class WalletScreensTest {
         assertIcon(a, R.drawable.zhaoh);
         withdraw(a, "");
         assertEquals("请输入提现金额", getTextOfLatestToast());
+        withdraw(a, ".");
+        assertEquals("请输入提现金额", getTextOfLatestToast());
         withdraw(a, "5");
         assertEquals("账号暂时没有资金可以提现", getTextOfLatestToast());
 
@@ -164,12 +167,21 @@ public class WalletScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
+    public void withdrawalReadsTheBalanceBackInACommaLocale() {
+        BankViewModelTest.bind(BankSettingActivity.Bank.ZSYH, "6222020200001234");
+        withdraw(openBalance(), "5");
+        assertEquals("账号暂时没有资金可以提现", getTextOfLatestToast());
+    }
+
+    @Test
     public void transactionsLoadPagesRefreshOnPullAndStopAtAShortPage() throws InterruptedException {
         for (int i = 1; i <= 21; i++) {
             earn(i);
         }
         ListView list = openDetails(20);
         assertEquals("¥21.00", cell(list, 0, R.id.detail_bills_money));
+        TestServer.offline(server, () -> scrollToEnd(list));
         scrollToEnd(list);
         TestServer.await(() -> list.getAdapter().getCount() == 21);
         assertEquals("¥1.00", cell(list, 20, R.id.detail_bills_money));

@@ -83,13 +83,15 @@ public class KuaixiuFragment extends FragmentBase implements View.OnClickListene
         kuaixiuViewModel = new KuaixiuViewModel(activity);
         orderViewModel = new OrderViewModel();
         // The view is inflated once and reused; on later calls it is detached from its old parent
-        // first, because a view can have only one parent and adding it again would throw. View
-        // models are still recreated on every call.
+        // first, because a view can have only one parent and adding it again would throw, and the
+        // listen animation that onDestroyView cleared starts again. View models are still
+        // recreated on every call.
         if (layout != null) {
             ViewGroup parent = (ViewGroup) layout.getParent();
             if (parent != null) {
                 parent.removeView(layout);
             }
+            workingListen.startAnimation(operatingAnim);
             return layout;
         }
         layout = inflater.inflate(R.layout.kuaixiu_fragment_host, container, false);
