@@ -71,13 +71,13 @@ public class RegisterViewModel extends ViewModelBase {
 		child.add(new RepairItem(1, "开锁"));
 		child.add(new RepairItem(2, "换锁"));
 		types.add(new RepairGroup(0, "开锁换锁", child));
-		Type v = new Type();
-		v.types = types;
+		Type type = new Type();
+		type.types = types;
 		ArrayList<City> cities = new ArrayList<>();
 		cities.add(new City(0, "成都"));
 		cities.add(new City(1, "重庆"));
-		v.cities = cities;
-		String str = gson.toJson(v);
+		type.cities = cities;
+		String str = gson.toJson(type);
 		apiResult.data = gson.fromJson(str, JsonElement.class);
 		testHttps(fetchDataListener, apiResult);
 	}
@@ -316,16 +316,16 @@ public class RegisterViewModel extends ViewModelBase {
 		}
 
 		public String getRepairNames() {
-			StringBuilder ids = new StringBuilder();
+			StringBuilder names = new StringBuilder();
 			String sep = "";
 			for (RepairItem item : repairItems) {
 				if (!TextUtils.isEmpty(sep)) {
-					ids.append(sep);
+					names.append(sep);
 				}
-				ids.append(item.name);
+				names.append(item.name);
 				sep = ",";
 			}
-			return ids.toString();
+			return names.toString();
 		}
 	}
 

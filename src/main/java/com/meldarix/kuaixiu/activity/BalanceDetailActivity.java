@@ -58,7 +58,7 @@ public class BalanceDetailActivity extends KuaixiuActivityBase {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
-            model.refresh(new BankViewModel.FetchWallectDetailListener() {
+            model.refresh(new BankViewModel.FetchWalletDetailListener() {
                 @Override
                 public void onSuccess(List<WalletDetail> data) {
                     // Both the pull-down and pull-up indicators are ended on every result,
@@ -83,7 +83,7 @@ public class BalanceDetailActivity extends KuaixiuActivityBase {
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-            model.loadMore(new BankViewModel.FetchWallectDetailListener() {
+            model.loadMore(new BankViewModel.FetchWalletDetailListener() {
                 @Override
                 public void onSuccess(List<WalletDetail> data) {
                     mPullListView.onPullDownRefreshComplete();

@@ -94,13 +94,13 @@ public class BankViewModel extends ViewModelBase {
     private boolean walletDetailEnd;
     private int walletDetailPage;
 
-    public void refresh(FetchWallectDetailListener fetchDataListener) {
+    public void refresh(FetchWalletDetailListener fetchDataListener) {
         walletDetailPage = 0;
         walletDetailEnd = false;
         fetchData(fetchDataListener);
     }
 
-    public void loadMore(FetchWallectDetailListener fetchDataListener) {
+    public void loadMore(FetchWalletDetailListener fetchDataListener) {
         if (walletDetailEnd) {
             fetchDataListener.onFailure("没用更多的订单来");
         } else {
@@ -110,7 +110,7 @@ public class BankViewModel extends ViewModelBase {
         }
     }
 
-    private void fetchData(final FetchWallectDetailListener fetchDataListener) {
+    private void fetchData(final FetchWalletDetailListener fetchDataListener) {
         Request request = new Request("https://api.example/api/master/oauth/wallet/details");
         request.addUrlParam("pageIndex", walletDetailPage + "");
         execute(request, new HttpResultHandler() {
@@ -152,8 +152,8 @@ public class BankViewModel extends ViewModelBase {
     }
 
 
-    public interface FetchWallectDetailListener {
-        public void onSuccess(List<WalletDetail> wallectDetailList);
+    public interface FetchWalletDetailListener {
+        public void onSuccess(List<WalletDetail> walletDetails);
 
         public void onFailure(String message);
     }

@@ -17,7 +17,7 @@ import com.meldarix.base.https.HttpResultHandler;
 import com.meldarix.base.viewmodel.ViewModelBase;
 import com.litesuits.android.log.Log;
 import com.litesuits.common.utils.ConnectUtil;
-import com.litesuits.common.utils.MenInfo;
+import com.litesuits.common.utils.MemInfo;
 import com.litesuits.http.request.Request;
 
 import java.io.File;
@@ -106,13 +106,13 @@ public class CheckUpdateViewModel extends ViewModelBase {
         runCommand(fileStr);
         File file = new File(fileStr);
         if (file.exists()) {
-            Intent uploadintent = new Intent("android.intent.action.VIEW");
-            uploadintent.setDataAndType(Uri.fromFile(file),
+            Intent installIntent = new Intent("android.intent.action.VIEW");
+            installIntent.setDataAndType(Uri.fromFile(file),
                     "application/vnd.android.package-archive");
             NotificationManager nm = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             nm.cancel(R.id.notification_download);
-            context.startActivity(uploadintent);
+            context.startActivity(installIntent);
         }
     }
 
@@ -124,16 +124,16 @@ public class CheckUpdateViewModel extends ViewModelBase {
             long size;//sd卡可用存储
             long mem_size; //内存可用存储
 
-            if (MenInfo.checkSDCard()) {//判断sd卡是否存在
-                bufName = MenInfo.getExternalStoragePath();
-                size = MenInfo.getAvailableStore(bufName);
+            if (MemInfo.checkSDCard()) {//判断sd卡是否存在
+                bufName = MemInfo.getExternalStoragePath();
+                size = MemInfo.getAvailableStore(bufName);
                 if (size > 10) {
-                    createaDirectory(bufName + apkPath);
-                    downPath = MenInfo.getExternalStoragePath() + "/" + apkPath + "/"
+                    createDirectory(bufName + apkPath);
+                    downPath = MemInfo.getExternalStoragePath() + "/" + apkPath + "/"
                             + apkName;
                 } else {//内存存储空间
                     //获取可用内存大小
-                    mem_size = MenInfo.getMem_UnUsed(context);
+                    mem_size = MemInfo.getMem_UnUsed(context);
                     if (mem_size <= 10) {
                         Toast.makeText(context,
                                 "下载失败，手机卡或机身内存空间不足无法下载", Toast.LENGTH_LONG)
@@ -146,7 +146,7 @@ public class CheckUpdateViewModel extends ViewModelBase {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        createaDirectory(context.getFilesDir().getPath() + apkPath);
+                        createDirectory(context.getFilesDir().getPath() + apkPath);
                         downPath = context.getFilesDir().getPath() + "/" + apkName;
                         runCommand(downPath);
                     }
@@ -158,7 +158,7 @@ public class CheckUpdateViewModel extends ViewModelBase {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                createaDirectory(context.getFilesDir().getPath() + apkPath);
+                createDirectory(context.getFilesDir().getPath() + apkPath);
                 downPath = context.getFilesDir().getPath() + "/" + apkName;
                 runCommand(downPath);
             }
@@ -256,7 +256,7 @@ public class CheckUpdateViewModel extends ViewModelBase {
         return downLoadFileSize;
     }
 
-    public String createaDirectory(String path) {
+    public String createDirectory(String path) {
 
         File file = new File(path);
 

@@ -58,7 +58,7 @@ public class SocketService extends Service implements AMapLocationListener{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        locatonTimer.cancel();
+        locationTimer.cancel();
         unregisterReceiver(mReceiver);
         TcpClient.instance.close();
         super.onDestroy();
@@ -91,7 +91,7 @@ public class SocketService extends Service implements AMapLocationListener{
         mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);//监听网络变化
         registerReceiver(mReceiver, mFilter);//注册广播
         // 定时上报位置，未取得位置时只发送ping包
-        locatonTimer = TaskExecutor.startTimerTask(new Runnable() {
+        locationTimer = TaskExecutor.startTimerTask(new Runnable() {
             @Override
             public void run() {
                 // Exactly 0,0 means no fix has arrived yet, so only a ping is sent to keep the
@@ -119,7 +119,7 @@ public class SocketService extends Service implements AMapLocationListener{
     private volatile  double lat=0f;
     private volatile  double lng=0f;
     private LocationManagerProxy mLocationManagerProxy;
-    private Timer locatonTimer;
+    private Timer locationTimer;
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         //记录最新位置，由定时任务通过SOCKET上报

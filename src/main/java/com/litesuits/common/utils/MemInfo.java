@@ -8,7 +8,7 @@ import android.os.StatFs;
 /**
  * Storage and memory: whether the SD card is there, its path, and free space and memory in MB.
  */
-public class MenInfo {
+public class MemInfo {
     private static final long MB = 1024 * 1024;
 
     public static boolean checkSDCard() {
