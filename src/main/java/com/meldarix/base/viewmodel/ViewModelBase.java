@@ -12,6 +12,7 @@ import com.meldarix.base.https.HttpResultHandler;
 import com.meldarix.base.model.FetchDataListener;
 import com.meldarix.kuaixiu.User;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,7 +34,7 @@ public class ViewModelBase {
                 HttpClient.Response response = HttpClient.execute(request);
                 ApiResult result = null;
                 int status = response.status;
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     try {
                         result = new Gson().fromJson(response.body, ApiResult.class);
                     } catch (JsonSyntaxException e) {
@@ -58,7 +59,7 @@ public class ViewModelBase {
     protected String getFailureString(int code) {
         if (code == -1) {
             return "网络连接失败，请检查您的网络";
-        } else if (code == 401) {
+        } else if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             return "登录已失效，请重新登录";
         }
         return "服务器错误(" + code + ")";

@@ -41,7 +41,7 @@ public class BalanceDetailActivity extends KuaixiuActivityBase {
         mPullListView.setScrollLoadEnabled(true);
         mPullListView.setOnRefreshListener(onRefreshListener);
         ListView actualListView = mPullListView.getRefreshableView();
-        actualListView.setCacheColorHint(Color.parseColor("#00000000"));
+        actualListView.setCacheColorHint(Color.TRANSPARENT);
         actualListView.setDivider(null);
         actualListView.setDividerHeight(0);
         actualListView.setAdapter(adapter);

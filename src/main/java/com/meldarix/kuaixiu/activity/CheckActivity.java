@@ -35,8 +35,6 @@ public class CheckActivity extends KuaixiuActivityBase {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        User extraUser = (User) getIntent().getSerializableExtra(User.class.getSimpleName());
-
         setContentView(R.layout.activity_check);
         setTitleBar("当前状态");
         setTitleBar(false, "当前状态", RightAction.TEXT, "刷新");

@@ -164,7 +164,7 @@ public class KuaixiuActivity extends SlidingActivity {
         slidingMenu.setFadeDegree(0.35f);
         setSlidingActionBarEnabled(true);
         slidingMenu.setMode(SlidingMenu.LEFT);
-        slidingMenu.setTouchModeAbove(0);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         setBehindContentView(R.layout.fragment_menu_frame);
         getFragmentManager()
                 .beginTransaction()
@@ -267,18 +267,14 @@ public class KuaixiuActivity extends SlidingActivity {
                 return;
             }
             if (intent.getStringExtra("type").equals("obtain")) {
-                String sn;
                 String address;
                 String typeCode;
-                String state;
                 synchronized (orders) {
                     byte[] data = intent.getByteArrayExtra("data");
                     OrderResponse orderResponse = OrderResponse.parse(data);
                     orderResponse.recTime = System.currentTimeMillis();
-                    sn = orderResponse.sn;
                     address = orderResponse.address;
                     typeCode = orderResponse.typeCode;
-                    state = orderResponse.state;
                     orders.add(orderResponse);
                 }
                 if (kuaixiuFragment != null && kuaixiuFragment.isVisible()) {
@@ -353,7 +349,6 @@ public class KuaixiuActivity extends SlidingActivity {
     };
 
     public void showOrderDetail(Context context, String title, String content, String sn) {
-        Intent mainIntent = new Intent(context, KuaixiuActivity.class);
         Intent orderDetailIntent = new Intent(context, OrderDetailActivity.class);
         Intent[] intents = {Intent.makeRestartActivityTask(new ComponentName(context, KuaixiuActivity.class)), orderDetailIntent};
         orderDetailIntent.putExtra("sn", sn);
@@ -377,7 +372,6 @@ public class KuaixiuActivity extends SlidingActivity {
     }
 
     public void showKuaixiu(Context context, String title, String content) {
-        Intent mainIntent = new Intent(context, KuaixiuActivity.class);
         Intent[] intents = {Intent.makeRestartActivityTask(new ComponentName(context, KuaixiuActivity.class))};
         PendingIntent pendingIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_CANCEL_CURRENT);
 

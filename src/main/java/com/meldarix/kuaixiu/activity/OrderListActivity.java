@@ -150,7 +150,7 @@ public class OrderListActivity extends KuaixiuActivityBase {
         mPullListView.setScrollLoadEnabled(true);
         mPullListView.setOnRefreshListener(onRefreshListener);
         ListView listView = mPullListView.getRefreshableView();
-        listView.setCacheColorHint(Color.parseColor("#00000000"));
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setDivider(null);
         listView.setDividerHeight(0);
         listView.setAdapter(adapter);

@@ -106,7 +106,7 @@ public class CheckUpdateViewModel extends ViewModelBase {
         runCommand(fileStr);
         File file = new File(fileStr);
         if (file.exists()) {
-            Intent installIntent = new Intent("android.intent.action.VIEW");
+            Intent installIntent = new Intent(Intent.ACTION_VIEW);
             installIntent.setDataAndType(Uri.fromFile(file),
                     "application/vnd.android.package-archive");
             NotificationManager nm = (NotificationManager) context
@@ -203,7 +203,7 @@ public class CheckUpdateViewModel extends ViewModelBase {
             downapk_is = httpConnection_downAPK.getInputStream();
             fileSize = httpConnection_downAPK.getContentLength();
 
-            if (httpConnection_downAPK.getResponseCode() == 404) {
+            if (httpConnection_downAPK.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 throw new Exception("fail");
             }
 

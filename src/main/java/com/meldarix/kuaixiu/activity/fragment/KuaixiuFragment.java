@@ -113,13 +113,12 @@ public class KuaixiuFragment extends FragmentBase implements View.OnClickListene
         startWork.setOnClickListener(this);
         stopWork.setOnClickListener(this);
         operatingAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.working);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         workingListen.startAnimation(operatingAnim);
-        // Pivot type 1 is relative to self, so both scales grow from or shrink to the view centre.
-        smallToLargeAnim = new ScaleAnimation(0f, 1f, 0f, 1f, 1, 0.5f, 1, 0.5f);
+        // Both scales grow from or shrink to the view centre.
+        smallToLargeAnim = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         smallToLargeAnim.setDuration(200);
-        largeToSmallAnim = new ScaleAnimation(1f, 0f, 1f, 0f, 1, 0.5f, 1, 0.5f);
+        largeToSmallAnim = new ScaleAnimation(1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // This sets smallToLargeAnim a second time, so largeToSmallAnim keeps the default
         // duration.
         smallToLargeAnim.setDuration(200);
@@ -343,12 +342,12 @@ public class KuaixiuFragment extends FragmentBase implements View.OnClickListene
                 convertView = getActivity().getLayoutInflater().inflate(R.layout.item_new_order, null);
             }
             View container = ViewHolder.get(convertView, R.id.order);
-            TextView project = (TextView) ViewHolder.get(convertView, R.id.project),
-                    price = (TextView) ViewHolder.get(convertView, R.id.price),
-                    sn = (TextView) ViewHolder.get(convertView, R.id.sn),
-                    name = (TextView) ViewHolder.get(convertView, R.id.name),
-                    time = (TextView) ViewHolder.get(convertView, R.id.time),
-                    click_order = (TextView) ViewHolder.get(convertView, R.id.click_order);
+            TextView project = ViewHolder.get(convertView, R.id.project),
+                    price = ViewHolder.get(convertView, R.id.price),
+                    sn = ViewHolder.get(convertView, R.id.sn),
+                    name = ViewHolder.get(convertView, R.id.name),
+                    time = ViewHolder.get(convertView, R.id.time),
+                    click_order = ViewHolder.get(convertView, R.id.click_order);
             KuaixiuActivity activity = ((KuaixiuActivity) getActivity());
             synchronized (activity.orders) {
                 final OrderResponse orderResponse = activity.orders.get(position);
